@@ -1,0 +1,213 @@
+package com.qualaro.widget.video;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.adrenalineoffroadoutfitters.R;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.qualaro.robin.fragment.SuperFragment;
+import com.qualaro.robin.kotlin.MyApplicationKt;
+import com.qualaro.widget.CustomFrameLayoutAspectRatio;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Each view holder owns its own ExoPlayer. Binding attaches that player to the item at the bound
+ * position.
+ */
+public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHolder> {
+    /**
+     * Must be set through setItems before the list lays out, since getItemCount reads its size.
+     */
+    private List<VideoItem> items;
+    private VideoActionListener listener;
+    Context context;
+    /**
+     * One value shared by all rows. It holds whatever volume was set last on any row.
+     */
+    float volume;
+    public VideoAdapter(Context context, SuperFragment fragment) {
+        this.context = context;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return super.getItemId(position);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return super.getItemViewType(position);
+    }
+
+    @Override
+    public void onBindViewHolder(VideoViewHolder holder, final int position) {
+        try {
+            holder.playerView.setUseController(false);
+            String LinkHls = items.get(position).getUrl();
+            holder.playerView.requestFocus();
+            holder.player.setRepeatMode(Player.REPEAT_MODE_ALL);
+            // A recycled holder passes the same player to every item it is bound to.
+            items.get(position).setPlayer(holder.player);
+            holder.playerView.setPlayer(items.get(position).getPlayer());
+            List<MediaItem> listMediaItem = new ArrayList<>();
+            // A null URL leaves the media list empty, so the player is prepared with nothing to
+            // play.
+            if (LinkHls != null) {
+                listMediaItem.add(MediaItem.fromUri(LinkHls));
+            }
+            holder.player.setMediaItems(listMediaItem);
+            items.get(position).setMediaItems(listMediaItem);
+            // Prepared, looping, and told to play as soon as it is ready.
+            holder.player.prepare();
+            items.get(position).getPlayer().setPlayWhenReady(true);
+            try {
+                holder.playerView.getPlayer().addListener(new Player.EventListener() {
+                    @Override
+                    public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+                        if (playWhenReady) {
+                            holder.refreshButton.setVisibility(View.GONE);
+                            items.get(position).getPlayer().setVolume(1f);
+                            volume = items.get(position).getPlayer().getVolume();
+                        } else {
+                            holder.refreshButton.setVisibility(View.VISIBLE);
+                            holder.refreshButton.setImageResource(R.drawable.ic_baseline_play_arrow_36);
+                            holder.muteButton.setImageResource(R.drawable.ic_volume_off_grey_24dp);
+                            items.get(position).getPlayer().setVolume(0f);
+                            volume = items.get(position).getPlayer().getVolume();
+                        }
+                    }
+                });
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+            // Assumes a listener is set. VideoRecyclerView sets one in its constructor.
+            listener.onVideoBound(items.get(position));
+            holder.aspectLayout.setAspectRatio(items.get(position).getVolume());
+            volume = items.get(position).getPlayer().getVolume();
+
+            // Toggling playWhenReady fires the listeners added above, so a tap also changes the
+            // volume and icons.
+            holder.playerView.setOnClickListener(View -> {
+                if(holder.playerView.getPlayer().getPlayWhenReady()){
+                    holder.playerView.getPlayer().setPlayWhenReady(false);
+                }else{
+                    holder.playerView.getPlayer().setPlayWhenReady(true);
+                }
+            });
+
+
+            holder.playerView.getPlayer().addListener(new Player.EventListener() {
+                @Override
+                public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+                    listener.onVideoBound(items.get(position));
+                }
+            });
+
+            holder.aspectLayout.setOnClickListener(view -> listener.onVideoClicked(position));
+
+            holder.muteButton.setOnClickListener(view -> {
+                try {
+                    // Exact float comparison holds because this adapter only ever sets the volume
+                    // to 0f or 1f.
+                    if (volume == 0) {
+                        holder.muteButton.setImageResource(R.drawable.ic_volume_up_grey_24dp);
+                        items.get(position).getPlayer().setVolume(1f);
+                        volume = items.get(position).getPlayer().getVolume();
+                    } else {
+                        holder.muteButton.setImageResource(R.drawable.ic_volume_off_grey_24dp);
+                        items.get(position).getPlayer().setVolume(0f);
+                        volume = items.get(position).getPlayer().getVolume();
+                    }
+                    listener.onMuteToggled(position);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            });
+            // While playing, restart from the beginning and unmute. While paused, just resume.
+            holder.refreshButton.setOnClickListener(view -> {
+                try {
+                    if (items.get(position).getPlayer().getPlayWhenReady()) {
+                        if (volume == 0) {
+                            holder.muteButton.setImageResource(R.drawable.ic_volume_up_grey_24dp);
+                            items.get(position).getPlayer().setVolume(1f);
+                            volume = items.get(position).getPlayer().getVolume();
+                        }
+                        items.get(position).getPlayer().seekTo(0);
+                        items.get(position).getPlayer().setPlayWhenReady(true);
+                    } else {
+                        items.get(position).getPlayer().setPlayWhenReady(true);
+                    }
+                    listener.onRefreshClicked(position);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            });
+        }catch (Exception e){
+            MyApplicationKt.logException(e,false);
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Inflating against the parent without attaching gives the row the RecyclerView's layout
+        // params.
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.template_product_fit_video, parent, false);
+        return new VideoViewHolder(v,context);
+
+    }
+
+    public void setListener(VideoActionListener listener) {
+        this.listener = listener;
+    }
+
+    public void setItems(List<VideoItem> items) {
+        this.items = items;
+    }
+
+    public interface VideoActionListener {
+        void onVideoClicked(int position);
+
+        void onMuteToggled(int position);
+
+        void onRefreshClicked(int position);
+
+        void onVideoBound(VideoItem player);
+    }
+
+    public class VideoViewHolder extends RecyclerView.ViewHolder {
+        PlayerView playerView;
+        CustomFrameLayoutAspectRatio aspectLayout;
+        ImageView muteButton;
+        ImageView refreshButton;
+        SimpleExoPlayer player;
+        Context context;
+        public VideoViewHolder(View view, Context context) {
+            super(view);
+            this.context = context;
+            player = new SimpleExoPlayer.Builder(this.context).build();
+            playerView = new PlayerView(context);
+            playerView = view.findViewById(R.id.player_view);
+            aspectLayout = view.findViewById(R.id.aspectratiolayout);
+            final RelativeLayout cntrollayout = view.findViewById(R.id.control_view);
+            muteButton = view.findViewById(R.id.mute_unmute_image);
+            refreshButton = view.findViewById(R.id.refresh_image);
+        }
+    }
+}
