@@ -20,14 +20,15 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.adrenalineoffroadoutfitters.R;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.engine.i_2;
-import com.bumptech.glide.p.e_2;
-import com.bumptech.glide.p.f_2;
-import com.bumptech.glide.p.j.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.qualaro.robin.activity.ProductDetailsActivity;
 import com.qualaro.robin.kotlin.MyApplicationKt;
 import com.qualaro.utils.ViewUtils;
@@ -164,54 +165,54 @@ public class ProductImagePagerAdapter extends PagerAdapter {
             else
                 url = imageUrl;
             try {
-                f_2 options = new f_2()
-                        .V(width, imageWidth)
-                        .d()
-                        .X(placeholderDrawable)
-                        .h(i_2.a_4)
-                        .Y(g_2.HIGH)
-                        .i()
-                        .j();
+                RequestOptions options = new RequestOptions()
+                        .override(width, imageWidth)
+                        .centerInside()
+                        .placeholder(placeholderDrawable)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .priority(Priority.HIGH)
+                        .dontAnimate()
+                        .dontTransform();
 
                 // Takes everything from the last dot, so "a.gif?v=1" gives ".gif?v=1". A URL with
                 // no dot throws here, and the catch below retries using a check on the whole URL.
                 String extension = url.substring(url.lastIndexOf("."));
                 if (extension.contains(".gif")) {
-                    c_2.t(context)
-                            .h()
-                            .D0(url)
-                            .x0(image);
+                    Glide.with(context)
+                            .asGif()
+                            .load(url)
+                            .into(image);
                 } else {
-                    c_2.t(context)
-                            .o(url)
-                            .G0(com.bumptech.glide.load.o.e.c_2.h())
-                            .a(options)
-                            .x0(image);
+                    Glide.with(context)
+                            .load(url)
+                            .transition(DrawableTransitionOptions.withCrossFade())
+                            .apply(options)
+                            .into(image);
 
                 }
             } catch (Exception e) {
                 // Repeats the same load, but tests the whole URL for ".gif". It then logs the
                 // first failure.
-                f_2 options = new f_2()
-                        .V(width, imageWidth)
-                        .d()
-                        .X(placeholderDrawable)
-                        .h(i_2.a_4)
-                        .Y(g_2.HIGH)
-                        .i()
-                        .j();
+                RequestOptions options = new RequestOptions()
+                        .override(width, imageWidth)
+                        .centerInside()
+                        .placeholder(placeholderDrawable)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .priority(Priority.HIGH)
+                        .dontAnimate()
+                        .dontTransform();
 
                 if (url.contains(".gif")) {
-                    c_2.t(context)
-                            .h()
-                            .D0(url)
-                            .x0(image);
+                    Glide.with(context)
+                            .asGif()
+                            .load(url)
+                            .into(image);
                 } else {
-                    c_2.t(context)
-                            .o(url)
-                            .G0(com.bumptech.glide.load.o.e.c_2.h())
-                            .a(options)
-                            .x0(image);
+                    Glide.with(context)
+                            .load(url)
+                            .transition(DrawableTransitionOptions.withCrossFade())
+                            .apply(options)
+                            .into(image);
                 }
                 MyApplicationKt.logException(e, false);
                 e.printStackTrace();
@@ -322,38 +323,38 @@ public class ProductImagePagerAdapter extends PagerAdapter {
             if (images.size() > 0)
                 url = images.get(position).url;
 
-            f_2 requestOptions = new f_2()
-                    .h(i_2.a_4)
-                    .Y(g_2.HIGH)
-                    .i()
-                    .j();
+            RequestOptions requestOptions = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .priority(Priority.HIGH)
+                    .dontAnimate()
+                    .dontTransform();
             String extension = url.substring(url.lastIndexOf("."));
             // GIFs go into imgGif. Every other image goes into zoomImage, which is also given a
             // bitmap copy once the drawable is ready.
             if (extension.contains(".gif")) {
                 imgGif.setVisibility(View.VISIBLE);
-                c_2.t(context)
-                        .h()
-                        .D0(url)
-                        .x0(imgGif);
+                Glide.with(context)
+                        .asGif()
+                        .load(url)
+                        .into(imgGif);
             } else {
                 imgGif.setVisibility(View.GONE);
-                c_2.t(context)
-                        .o(url)
-                        .a(requestOptions)
-                        .z0(new e_2<Drawable>() {
+                Glide.with(context)
+                        .load(url)
+                        .apply(requestOptions)
+                        .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean a(@Nullable GlideException e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean b(Drawable resource, Object model, h_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 zoomImage.setImageBitmap(ViewUtils.toBitmap(resource));
                                 return false;
                             }
                         })
-                        .x0(zoomImage);
+                        .into(zoomImage);
             }
             ImageView close =  dialog.findViewById(R.id.close_img);
             close.setOnClickListener(view -> dialog.dismiss());

@@ -15,8 +15,10 @@ public class VideoItem {
     SimpleExoPlayer player;
     private String url;
 
-    public void setMediaItems(List<MediaItem> mediaItems) {
+    private List<MediaItem> mediaItems;
 
+    public void setMediaItems(List<MediaItem> mediaItems) {
+        this.mediaItems = mediaItems;
     }
 
     private float volume;

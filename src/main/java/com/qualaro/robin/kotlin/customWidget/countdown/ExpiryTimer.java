@@ -15,9 +15,9 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.i0.j;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 /**
  * this is a class that contains functions related to starting expire timer.
@@ -87,18 +87,17 @@ public final class ExpiryTimer {
     }
 
     /**
-     * When the j.v check on startDate is false, the result is whether startDate has passed. If it
-     * has and the check on enddate is also false, the result becomes whether enddate has not yet
-     * passed.
+     * When startDate is not null, the result is whether startDate has passed. If it has and
+     * enddate is not null either, the result becomes whether enddate has not yet passed.
      */
     public final boolean isExpired(String startDate, String enddate) {
         boolean expired = false;
         try {
-                if (!j.v(startDate, null, false, 2, null)) {
+                if (!StringsKt.equals(startDate, null, false)) {
                     expired = isDateExpired(startDate);
-                    if (expired && !j.v(enddate, null, false, 2, null))
+                    if (expired && !StringsKt.equals(enddate, null, false))
                         expired = !isDateExpired(enddate);
-                } else if (j.v(enddate, null, false, 2, null))
+                } else if (StringsKt.equals(enddate, null, false))
                     expired = !isDateExpired(enddate);
 
         } catch (Exception e){
@@ -186,9 +185,9 @@ public final class ExpiryTimer {
                         TimerEntry timerData = (TimerEntry) itr.next();
                         // A true flag means the start time has passed and, when an end time is
                         // also set, that it has not yet passed.
-                        if (!j.v(timerData.getStartTime(), null, false, 2, null)) {
+                        if (!StringsKt.equals(timerData.getStartTime(), null, false)) {
                             expired.element = isDateExpired(timerData.getStartTime());
-                            if (expired.element && !j.v(timerData.getEndTime(), null, false, 2, null))
+                            if (expired.element && !StringsKt.equals(timerData.getEndTime(), null, false))
                                 expired.element = !isDateExpired(timerData.getEndTime());
 
 
@@ -207,7 +206,7 @@ public final class ExpiryTimer {
                         } else {
                             // Entries that fail both the startTime and endTime checks are not
                             // updated.
-                            if (!j.v(timerData.getEndTime(), null, false, 2, null)) {
+                            if (!StringsKt.equals(timerData.getEndTime(), null, false)) {
                                 expired.element = !isDateExpired(timerData.getEndTime());
                                 TimerEntry timerData2 = new TimerEntry(
                                         timerData.getId(),

@@ -209,7 +209,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
         try {
             boolean isWishlisted = WishlistManager.isInWishlist(String.valueOf(product.getId()), wishlistHelper);
             if (isWishlisted) {
-                holder.getWishlistAnimation().s();
+                holder.getWishlistAnimation().playAnimation();
             }
             holder.getWishlistAnimation().setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -227,7 +227,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
                                 @Override
                                 public void onSuccess() {
                                     WishlistManager.removeFromWishlist(cartItem.getProductID(), wishlistHelper);
-                                    holder.getWishlistAnimation().t();
+                                    holder.getWishlistAnimation().cancelAnimation();
                                     holder.getWishlistAnimation().setAnimation(R.raw.heart_favourite);
                                     Toast.makeText(context, context.getString(R.string.item_removed_wishlist), Toast.LENGTH_SHORT).show();
                                 }
@@ -238,7 +238,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
                             });
                         } else {
                             WishlistManager.removeFromWishlist(cartItem.getProductID(), wishlistHelper);
-                            holder.getWishlistAnimation().t();
+                            holder.getWishlistAnimation().cancelAnimation();
                             holder.getWishlistAnimation().setAnimation(R.raw.heart_favourite);
                             Toast.makeText(context, context.getString(R.string.item_removed_wishlist), Toast.LENGTH_SHORT).show();
                         }
@@ -261,7 +261,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
                                 @Override
                                 public void onSuccess() {
                                     WishlistManager.addToWishlist(cartItem, wishlistHelper);
-                                    holder.getWishlistAnimation().s();
+                                    holder.getWishlistAnimation().playAnimation();
                                     Toast.makeText(context, context.getString(R.string.item_added_wishlist), Toast.LENGTH_SHORT).show();
                                 }
 
@@ -271,7 +271,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
                             });
                         } else {
                             WishlistManager.addToWishlist(cartItem, wishlistHelper);
-                            holder.getWishlistAnimation().s();
+                            holder.getWishlistAnimation().playAnimation();
                             Toast.makeText(context, context.getString(R.string.item_added_wishlist), Toast.LENGTH_SHORT).show();
                         }
                         WishlistTracker.trackAddition(cartItem, context);

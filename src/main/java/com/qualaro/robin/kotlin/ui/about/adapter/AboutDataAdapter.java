@@ -17,7 +17,7 @@ import com.qualaro.robin.kotlin.models.about.config.AboutConfigHolder;
 import com.qualaro.robin.kotlin.models.about.config.AboutData;
 import com.qualaro.robin.kotlin.models.about.config.AboutStyleConfig;
 import com.qualaro.robin.kotlin.customWidget.CustomTextView;
-import com.qualaro.robin.kotlin.util.SizeUtils;
+import com.qualaro.robin.kotlin.utils.SizeUtils;
 import com.qualaro.utils.NavigationUtils;
 import com.qualaro.utils.TranslationUtils;
 import com.qualaro.utils.ViewUtils;

@@ -1,0 +1,19 @@
+package com.qualaro.widget.other;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * The app's text view; inflatable from a layout.
+ */
+public class FontTextView extends AppCompatTextView {
+    public FontTextView(Context context) {
+        super(context);
+    }
+
+    public FontTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
