@@ -122,7 +122,7 @@ public class ProductImagePagerAdapter extends PagerAdapter {
         ImageView image2 = view.findViewById(R.id.product_image);
         ImageView image = view.findViewById(R.id.product_image);
         // Reassigned on every instantiateItem, so it holds the container of the page created most
-        // recently. showVideo puts the player there.
+        // recently. showVideo first points it at the tapped page's own container.
         fitViewContainer = view.findViewById(R.id.product_fit_view);
         // Hidden by default; only showOverlay can reveal it, and only for a valid altString.
         overlay.setVisibility(View.GONE);
@@ -282,7 +282,8 @@ public class ProductImagePagerAdapter extends PagerAdapter {
             videoView.setVolume(getScaleRatio());
             players.add(videoView);
             playerWidget.setSource(players);
-            // Replaces whatever the fit view container held before.
+            // Replaces whatever the tapped page's fit view container held before.
+            fitViewContainer = ((View) mainImage.getParent()).findViewById(R.id.product_fit_view);
             fitViewContainer.removeAllViews();
             fitViewContainer.addView(playerWidget);
         } catch (Exception e) {
