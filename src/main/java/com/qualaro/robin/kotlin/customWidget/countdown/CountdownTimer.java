@@ -2,25 +2,24 @@ package com.qualaro.robin.kotlin.customWidget.countdown;
 
 /**
  * The time left until an end time, as two digits per unit: the tens (prefix) and the units
- * (suffix) of the days, hours, minutes and seconds. While running, the digits follow the clock;
- * a stopped timer keeps the time left when it stopped.
+ * (suffix) of the days, hours, minutes and seconds. The digits show the time left when the timer
+ * was made or last set running, so that all of them come from the same moment.
  */
 public final class CountdownTimer {
     private final long endMillis;
     private final long expiryMillis;
-    private boolean running;
-    private long stoppedAt;
+    private long secondsLeft;
 
     CountdownTimer(long endMillis, long expiryMillis) {
         this.endMillis = endMillis;
         this.expiryMillis = expiryMillis;
-        this.stoppedAt = System.currentTimeMillis();
+        setRunning(true);
     }
 
+    /** Setting it running takes the time left now; a stopped timer keeps what it showed. */
     public void setRunning(boolean running) {
-        if (!running)
-            stoppedAt = System.currentTimeMillis();
-        this.running = running;
+        if (running)
+            secondsLeft = Math.max(0, (endMillis - System.currentTimeMillis()) / 1000);
     }
 
     public boolean isFinished() {
@@ -32,13 +31,8 @@ public final class CountdownTimer {
         return days() > 0;
     }
 
-    private long secondsLeft() {
-        long now = running ? System.currentTimeMillis() : stoppedAt;
-        return Math.max(0, (endMillis - now) / 1000);
-    }
-
     private long days() {
-        return secondsLeft() / 86400;
+        return secondsLeft / 86400;
     }
 
     private static String tens(long value) {
@@ -58,26 +52,26 @@ public final class CountdownTimer {
     }
 
     public String getHrsPrefix() {
-        return tens(secondsLeft() / 3600 % 24);
+        return tens(secondsLeft / 3600 % 24);
     }
 
     public String getHrsSuffix() {
-        return units(secondsLeft() / 3600 % 24);
+        return units(secondsLeft / 3600 % 24);
     }
 
     public String getMinPrefix() {
-        return tens(secondsLeft() / 60 % 60);
+        return tens(secondsLeft / 60 % 60);
     }
 
     public String getMinSuffix() {
-        return units(secondsLeft() / 60 % 60);
+        return units(secondsLeft / 60 % 60);
     }
 
     public String getSecPrefix() {
-        return tens(secondsLeft() % 60);
+        return tens(secondsLeft % 60);
     }
 
     public String getSecSuffix() {
-        return units(secondsLeft() % 60);
+        return units(secondsLeft % 60);
     }
 }

@@ -361,10 +361,10 @@ public final class CountdownTimerView extends RelativeLayout {
                             timer.element = new TimerFactory().createTimer(timerEndTime, timerEndTime);
                             CountdownTimer countdownTimer = (CountdownTimer) timer.element;
                             if (countdownTimer != null) {
-                                // A true isFinished() keeps the countdown on screen and refreshes
-                                // the digits. A false one falls through to the end state below,
-                                // which sets finished and shows the banner.
-                                if (countdownTimer.isFinished()) {
+                                // While isFinished() is false the countdown stays on screen and
+                                // the digits refresh. Once it is true the tick falls through to
+                                // the end state below, which sets finished and shows the banner.
+                                if (!countdownTimer.isFinished()) {
                                     Intrinsics.checkExpressionValueIsNotNull(coundownFrameLayout1, "coundownFrameLayout");
                                     // The frame ignores taps while the countdown is running and
                                     // takes them again once it has ended or there is no end time.
