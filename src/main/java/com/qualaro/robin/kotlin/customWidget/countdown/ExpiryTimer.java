@@ -88,7 +88,8 @@ public final class ExpiryTimer {
 
     /**
      * When startDate is not null, the result is whether startDate has passed. If it has and
-     * enddate is not null either, the result becomes whether enddate has not yet passed.
+     * enddate is not null either, the result becomes whether enddate has not yet passed. With no
+     * startDate, it is whether a set enddate has not yet passed, as the tick computes it.
      */
     public final boolean isExpired(String startDate, String enddate) {
         boolean expired = false;
@@ -97,7 +98,7 @@ public final class ExpiryTimer {
                     expired = isDateExpired(startDate);
                     if (expired && !StringsKt.equals(enddate, null, false))
                         expired = !isDateExpired(enddate);
-                } else if (StringsKt.equals(enddate, null, false))
+                } else if (!StringsKt.equals(enddate, null, false))
                     expired = !isDateExpired(enddate);
 
         } catch (Exception e){
