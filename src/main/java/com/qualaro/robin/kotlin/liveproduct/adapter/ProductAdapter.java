@@ -191,9 +191,10 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
                 cartItem.availableQuantity = variant.getInventoryQuantity();
                 cartItem.quantity = 1;
                 cartItem.barcode = variant.getBarcode();
-                // A null or non-numeric compareAtPrice throws here. That ends the loop with only
-                // the earlier fields updated, and the partly filled item is still returned.
-                cartItem.retailPrice = Float.parseFloat(variant.getCompareAtPrice());
+                // A null compareAtPrice (no sale) gives 0, as bindPriceInfo reads it. A
+                // non-numeric one throws, which ends the loop with only the earlier fields
+                // updated, and the partly filled item is still returned.
+                cartItem.retailPrice = variant.getCompareAtPrice() != null ? Float.parseFloat(variant.getCompareAtPrice()) : 0;
                 cartItem.sellingPrice = Float.parseFloat(variant.getPrice());
                 cartItem.productID = String.valueOf(products.get(position).getId());
                 cartItem.imageUrl = Objects.requireNonNull(products.get(position).getImage().getSrc());
