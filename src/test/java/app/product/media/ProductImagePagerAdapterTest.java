@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.os.Looper;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.adrenalineoffroadoutfitters.R;
 import com.qualaro.robin.activity.ProductDetailsActivity;
+import com.qualaro.utils.ZoomableImageView;
 import com.qualaro.widget.video.VideoRecyclerView;
 
 import org.junit.Test;
@@ -82,5 +86,35 @@ public class ProductImagePagerAdapterTest {
         ViewPager pager = start("{\"image_url\":\"file:///main.jpg\",\"images\":[]}");
         assertEquals(1, pager.getAdapter().getCount());
         assertTrue(glideRequest(pager.getChildAt(0)).contains("model=file:///main.jpg"));
+    }
+
+    @Test
+    public void zoomImageGrowsUnderAPinch() {
+        ZoomableImageView zoom = new ZoomableImageView(RuntimeEnvironment.getApplication());
+        zoom.setImageResource(R.drawable.placeholder);
+        zoom.layout(0, 0, 1080, 1920);
+        pinch(zoom, MotionEvent.ACTION_DOWN, 440, 500);
+        pinch(zoom, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 440, 500, 640, 500);
+        for (int step = 1; step <= 10; step++) pinch(zoom, MotionEvent.ACTION_MOVE, 440 - 40 * step, 500, 640 + 40 * step, 500);
+        float[] matrix = new float[9];
+        zoom.getImageMatrix().getValues(matrix);
+        assertTrue(matrix[Matrix.MSCALE_X] > 2f);
+    }
+
+    /** Sends the view a touch event with one pointer per x, y pair. */
+    private static void pinch(View view, int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        long time = android.os.SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(time, time, action, count, properties, coords, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0));
     }
 }
