@@ -37,7 +37,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
         JSONObject productData;
         try {
             productData = new JSONObject(getIntent().getStringExtra(EXTRA_PRODUCT));
-        } catch (JSONException | NullPointerException e) {
+        } catch (JSONException e) {
             MyApplicationKt.logException(e, false);
             productData = new JSONObject();
         }
