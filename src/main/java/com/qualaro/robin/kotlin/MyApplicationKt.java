@@ -28,11 +28,9 @@ public final class MyApplicationKt {
                 Log.w(TAG, "exception", throwable);
         }
 
+        /** The same record as logException. */
         public void logError(Throwable throwable, boolean fatal) {
-            if (fatal)
-                Log.e(TAG, "error", throwable);
-            else
-                Log.w(TAG, "error", throwable);
+            logException(throwable, fatal);
         }
     }
 }
