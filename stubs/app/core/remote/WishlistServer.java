@@ -9,11 +9,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * A small working replacement for the store's wishlist server, which can't be had here. It keeps
@@ -22,7 +22,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * DELETE /wishlist/{shopper}/items/{productId} removes, 204, or 404 when the list lacks it.
  */
 public final class WishlistServer {
-    private final Map<String, Set<String>> wishlists = new ConcurrentHashMap<>();
+    /** Guarded by this. */
+    private final Map<String, Set<String>> wishlists = new HashMap<>();
     private final HttpServer server;
 
     /** Starts on 127.0.0.1 at a free port. */
