@@ -60,7 +60,7 @@ public class FilterOptionsAdapter extends RecyclerView.Adapter<FilterOptionsAdap
         dialog.setTitle(option.getName());
         dialog.setContentView(R.layout.dialog_filter_values);
         ListView list = dialog.findViewById(R.id.lvFilterValues);
-        OptionAdapter optionAdapter = new OptionAdapter(context);
+        OptionAdapter optionAdapter = new OptionAdapter(context, option);
         optionAdapter.setOptions(option.getOptionValues(), selectedPosition, holder.selected);
         list.setAdapter(optionAdapter);
         list.setOnItemClickListener(new FilterOptionClickListener(this, option, holder, optionAdapter, position, options, dialog));

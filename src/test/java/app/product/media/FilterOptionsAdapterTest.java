@@ -106,6 +106,11 @@ public class FilterOptionsAdapterTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("M", rowValue(1));
         assertEquals(Arrays.asList("Colour:Blue", "Colour:Blue, Red", "Size=1"), events);
+
+        colours = openPicker(0);
+        tap(colours, 1);
+        tap(colours, 0);
+        for (int i = 0; i < 3; i++) assertFalse(((CheckedTextView) colours.getChildAt(i)).isChecked());
     }
 
     @Test

@@ -15,17 +15,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The values of one filter option in its picker. A value is marked when its index is among the
- * selected index strings, or, with no multi-selection, when it is the selected position.
+ * The values of one filter option in its picker. A checkbox option's value is marked when its index
+ * is among the selected index strings; any other type's when it is the selected position.
  */
 public class OptionAdapter extends BaseAdapter {
     private final LayoutInflater inflater;
+    private final FilterOption option;
     private List<FilterOption.Value> values = new ArrayList<>();
     private int selectedPosition = -1;
     private List<String> selected = new ArrayList<>();
 
-    public OptionAdapter(Context context) {
+    public OptionAdapter(Context context, FilterOption option) {
         inflater = LayoutInflater.from(context);
+        this.option = option;
     }
 
     public void setOptions(List<FilterOption.Value> values, int selectedPosition, List<String> selected) {
@@ -54,7 +56,7 @@ public class OptionAdapter extends BaseAdapter {
         CheckedTextView view = (CheckedTextView) (convertView != null ? convertView
                 : inflater.inflate(R.layout.item_filter_value, parent, false));
         view.setText(values.get(position).getName());
-        view.setChecked(selected.isEmpty() ? position == selectedPosition : selected.contains(position + ""));
+        view.setChecked(option.getType().equalsIgnoreCase("checkbox") ? selected.contains(position + "") : position == selectedPosition);
         return view;
     }
 }
