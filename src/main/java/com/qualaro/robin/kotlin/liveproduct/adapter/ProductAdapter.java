@@ -229,7 +229,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
                                 public void onSuccess() {
                                     WishlistManager.removeFromWishlist(cartItem.getProductID(), wishlistHelper);
                                     holder.getWishlistAnimation().cancelAnimation();
-                                    holder.getWishlistAnimation().setAnimation(R.raw.heart_favourite);
+                                    holder.getWishlistAnimation().setProgress(0);
                                     Toast.makeText(context, context.getString(R.string.item_removed_wishlist), Toast.LENGTH_SHORT).show();
                                 }
 
@@ -240,7 +240,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
                         } else {
                             WishlistManager.removeFromWishlist(cartItem.getProductID(), wishlistHelper);
                             holder.getWishlistAnimation().cancelAnimation();
-                            holder.getWishlistAnimation().setAnimation(R.raw.heart_favourite);
+                            holder.getWishlistAnimation().setProgress(0);
                             Toast.makeText(context, context.getString(R.string.item_removed_wishlist), Toast.LENGTH_SHORT).show();
                         }
                         // Tracking and analytics run right away, whatever the server later

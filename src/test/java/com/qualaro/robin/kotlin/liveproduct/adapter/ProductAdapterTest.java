@@ -34,8 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -124,14 +126,19 @@ public class ProductAdapterTest {
     }
 
     @Test
-    public void heartAddsAndRemovesTheProductLocally() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void heartAddsAndRemovesTheProductLocally() throws Exception {
         show(2, false, product(1, "Boots", "40", "50"), product(2, "Cap", "15", null));
+        awaitMainLooper(() -> heart(0).getComposition() != null);
         heart(0).performClick();
         assertEquals(Collections.singletonList("1:50.0:40.0"), localWishlist());
         assertEquals("Added to your wishlist", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1f, heart(0).getProgress(), 0.01f);
         heart(0).performClick();
         assertEquals(Collections.emptyList(), localWishlist());
         assertEquals("Removed from your wishlist", ShadowToast.getTextOfLatestToast());
+        assertEquals(0f, heart(0).getProgress(), 0.01f);
 
         // A product on no sale goes in with its id and prices, so it can be taken out again.
         heart(1).performClick();
