@@ -68,7 +68,7 @@ public class ProductGridView extends ObservableGridView  {
             layoutParams.setMargins(margin,0,margin,margin);
         }
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-        spacing = ViewUtils.dpToPx(spacing);
+        // spacing is already in pixels: bind and setSpacing convert the configured dp value.
         setVerticalSpacing(spacing);
         setHorizontalSpacing(spacing);
 
@@ -127,7 +127,7 @@ public class ProductGridView extends ObservableGridView  {
      */
     public void bind(List<GridItem> items, JSONObject params, int view_index) {
         try {
-            spacing = (int) params.getInt("padding");
+            spacing = ViewUtils.dpToPx(params.getInt("padding"));
             aspectRatio = (float) params.getDouble("aspectRatio");
             showTopBottomPadding = params.getBoolean("showTopBottomPadding");
             columns = params.getInt("columns");
@@ -168,7 +168,7 @@ public class ProductGridView extends ObservableGridView  {
     }
 
     public void setSpacing(int spacing){
-        this.spacing = spacing;
+        this.spacing = ViewUtils.dpToPx(spacing);
         applyStyle();
     }
 }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,5 +79,17 @@ public class ProductGridViewTest {
             int height = show(c[0], c[1]).getLayoutParams().height;
             assertEquals(expectedHeight(c[2], c[1]), height);
         }
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void spacingIsTheConfiguredDpOnceInPixels() throws Exception {
+        ProductGridView grid = show(4, 2);
+        assertEquals(ViewUtils.dpToPx(5), grid.getVerticalSpacing());
+        assertEquals(expectedHeight(2, 2), grid.getLayoutParams().height);
+        // A config without padding keeps the spacing that the grid already has.
+        grid.bind(new ArrayList<>(), new JSONObject(), 0);
+        assertEquals(ViewUtils.dpToPx(5), grid.getVerticalSpacing());
+        assertEquals(ViewUtils.dpToPx(5), new ProductGridView(activity).getPaddingLeft());
     }
 }
