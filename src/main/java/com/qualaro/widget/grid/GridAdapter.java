@@ -140,6 +140,8 @@ public class GridAdapter extends BaseAdapter {
                     }
                 } else {
                     holder.webView.setVisibility(View.GONE);
+                    // A recycled tile's click area may still hold an earlier item's listener.
+                    holder.clickArea.setOnClickListener(view-> listener.onItemClicked(position));
                 }
             } catch (Exception e) {
                 MyApplicationKt.logException(e, false);

@@ -70,6 +70,10 @@ public class ProductGridViewTest {
         grid.getChildAt(3).findViewById(R.id.flParentLayout).performClick();
         grid.getChildAt(1).findViewById(R.id.llGridClick).performClick();
         assertEquals(Arrays.asList(3, 1), taps);
+
+        // The tile that showed item 1's overlay, handed back to show item 0, reports item 0.
+        grid.gridAdapter.getView(0, grid.getChildAt(1), grid).findViewById(R.id.llGridClick).performClick();
+        assertEquals(Arrays.asList(3, 1, 0), taps);
     }
 
     @Test
