@@ -77,11 +77,16 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             holder.player.prepare();
             items.get(position).getPlayer().setPlayWhenReady(true);
             try {
-                holder.playerView.getPlayer().addListener(new Player.EventListener() {
+                // A rebound holder first drops the listeners of its earlier binding, so that its
+                // player reports only to the item it now shows.
+                holder.player.removeListener(holder.playListener);
+                holder.player.removeListener(holder.boundListener);
+                holder.playListener = new Player.EventListener() {
                     @Override
                     public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
                         if (playWhenReady) {
                             holder.refreshButton.setVisibility(View.GONE);
+                            holder.muteButton.setImageResource(R.drawable.ic_volume_up_grey_24dp);
                             items.get(position).getPlayer().setVolume(1f);
                             volume = items.get(position).getPlayer().getVolume();
                         } else {
@@ -92,7 +97,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                             volume = items.get(position).getPlayer().getVolume();
                         }
                     }
-                });
+                };
+                holder.playerView.getPlayer().addListener(holder.playListener);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -112,20 +118,21 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             });
 
 
-            holder.playerView.getPlayer().addListener(new Player.EventListener() {
+            holder.boundListener = new Player.EventListener() {
                 @Override
                 public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
                     listener.onVideoBound(items.get(position));
                 }
-            });
+            };
+            holder.playerView.getPlayer().addListener(holder.boundListener);
 
             holder.aspectLayout.setOnClickListener(view -> listener.onVideoClicked(position));
 
             holder.muteButton.setOnClickListener(view -> {
                 try {
-                    // Exact float comparison holds because this adapter only ever sets the volume
-                    // to 0f or 1f.
-                    if (volume == 0) {
+                    // This row's own player decides. Exact float comparison holds because this
+                    // adapter only ever sets the volume to 0f or 1f.
+                    if (items.get(position).getPlayer().getVolume() == 0) {
                         holder.muteButton.setImageResource(R.drawable.ic_volume_up_grey_24dp);
                         items.get(position).getPlayer().setVolume(1f);
                         volume = items.get(position).getPlayer().getVolume();
@@ -143,7 +150,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             holder.refreshButton.setOnClickListener(view -> {
                 try {
                     if (items.get(position).getPlayer().getPlayWhenReady()) {
-                        if (volume == 0) {
+                        if (items.get(position).getPlayer().getVolume() == 0) {
                             holder.muteButton.setImageResource(R.drawable.ic_volume_up_grey_24dp);
                             items.get(position).getPlayer().setVolume(1f);
                             volume = items.get(position).getPlayer().getVolume();
@@ -197,6 +204,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         ImageView muteButton;
         ImageView refreshButton;
         SimpleExoPlayer player;
+        Player.EventListener playListener;
+        Player.EventListener boundListener;
         Context context;
         public VideoViewHolder(View view, Context context) {
             super(view);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +60,10 @@ public class VideoRecyclerViewTest {
         });
         items.addAll(Arrays.asList(new VideoItem("file:///one.mp4", activity), new VideoItem("file:///two.mp4", activity)));
         list.setSource(items);
-        activity.setContentView(list);
+        // Inside a LinearLayout, as the product pager's fit view holds it.
+        LinearLayout screen = new LinearLayout(activity);
+        screen.addView(list);
+        activity.setContentView(screen);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -89,6 +94,13 @@ public class VideoRecyclerViewTest {
         assertEquals(1f, player.getVolume(), 0);
         button(R.id.aspectratiolayout).performClick();
         assertTrue(events.contains("item 0"));
+
+        // A rebound row reports a pause once, for the video it now shows.
+        list.setSource(items);
+        shadowOf(Looper.getMainLooper()).idle();
+        events.clear();
+        button(R.id.player_view).performClick();
+        assertEquals(Collections.singletonList("bound file:///one.mp4"), events);
     }
 
     @Test
@@ -109,5 +121,10 @@ public class VideoRecyclerViewTest {
         button(R.id.refresh_image).performClick();
         assertTrue(player.getPlayWhenReady());
         assertTrue(events.contains("mute 0") && events.contains("refresh 0"));
+
+        // Muting another row leaves this one playing aloud, so its own tap mutes it.
+        list.getChildAt(1).findViewById(R.id.mute_unmute_image).performClick();
+        button(R.id.mute_unmute_image).performClick();
+        assertEquals(0f, player.getVolume(), 0);
     }
 }
