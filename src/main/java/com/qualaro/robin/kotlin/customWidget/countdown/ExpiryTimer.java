@@ -3,6 +3,9 @@ package com.qualaro.robin.kotlin.customWidget.countdown;
 import android.os.Handler;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
 import com.qualaro.robin.kotlin.MyApplicationKt;
@@ -128,6 +131,14 @@ public final class ExpiryTimer {
                 }
             }
         });
+        // The ticks end with the activity, so the posted runnable no longer holds it.
+        fragmentActivity.getLifecycle().addObserver(new LifecycleEventObserver() {
+            @Override
+            public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_DESTROY)
+                    handler.removeCallbacks(updateRunnable);
+            }
+        });
     }
 
     public static final /* synthetic */ Handler getHandler(ExpiryTimer timer) {
@@ -156,6 +167,8 @@ public final class ExpiryTimer {
      * Re-checks every timer entry each second and pushes the updated expiry state to the view model.
      */
     private final void scheduleUpdate(final List list, final WidgetTimerViewModel widgetTimerViewModel, final boolean timerRunning) {
+        // A new list replaces the pending tick, so only one chain runs.
+        handler.removeCallbacks(updateRunnable);
         try {
             // A Ref holder lets the anonymous Runnable write the flag. It is reused and
             // overwritten for every entry.
@@ -165,9 +178,9 @@ public final class ExpiryTimer {
                 @Override
                 public final void run() {
                     // Each run re-posts whatever updateRunnable currently holds, not itself. Once
-                    // scheduleUpdate replaces the field, a running chain continues with the newest
-                    // list. With timerRunning false, pending posts are removed, so the runnable
-                    // runs once.
+                    // scheduleUpdate replaces the field (removing the pending tick), the chain
+                    // continues with the newest list. With timerRunning false, pending posts are
+                    // removed, so the runnable runs once.
                     if (timerRunning) {
                         if(handler== null)
                             Intrinsics.throwNpe();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProvider;
 
 import com.qualaro.robin.kotlin.data.database.entity.TimerEntry;
 import com.qualaro.robin.kotlin.models.viewmodel.WidgetTimerViewModel;
@@ -17,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -28,10 +28,22 @@ public class ExpiryTimerTest {
     private static final String HOUR_AGO = String.valueOf(NOW - 3600), TWO_HOURS_AGO = String.valueOf(NOW - 7200);
     private static final String IN_AN_HOUR = String.valueOf(NOW + 3600);
 
+    /** Counts the entries that the ticks hand on. */
+    private static class CountingViewModel extends WidgetTimerViewModel {
+        int updates;
+
+        @Override
+        public void updateTimer(TimerEntry entry) {
+            updates++;
+            super.updateTimer(entry);
+        }
+    }
+
     @Test
     public void observedTimersGetTheirFlagsEachSecond() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        WidgetTimerViewModel viewModel = new ViewModelProvider(activity).get(WidgetTimerViewModel.class);
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
+        CountingViewModel viewModel = new CountingViewModel();
         viewModel.setTimers(Arrays.asList(
                 new TimerEntry(1, "w1", "Live", "banner", HOUR_AGO, IN_AN_HOUR, false),
                 new TimerEntry(2, "w2", "Over", "banner", TWO_HOURS_AGO, HOUR_AGO, false),
@@ -46,6 +58,11 @@ public class ExpiryTimerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFlags(viewModel.getTimers().getValue(), true, false, true);
         assertEquals(afterFirstTick, published[0]);
+        // One tick a second, however often the list changed, and none once the activity is gone.
+        assertEquals(9, viewModel.updates);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(9, viewModel.updates);
     }
 
     private static void assertFlags(List<TimerEntry> entries, boolean... flags) {
