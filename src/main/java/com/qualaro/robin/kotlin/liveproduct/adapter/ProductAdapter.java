@@ -211,6 +211,10 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
             boolean isWishlisted = WishlistManager.isInWishlist(String.valueOf(product.getId()), wishlistHelper);
             if (isWishlisted) {
                 holder.getWishlistAnimation().playAnimation();
+            } else {
+                // A recycled row may still show the filled heart of the product it showed before.
+                holder.getWishlistAnimation().cancelAnimation();
+                holder.getWishlistAnimation().setProgress(0);
             }
             holder.getWishlistAnimation().setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -222,12 +226,13 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
                     if (isWishlisted) {
                         // The server is called only when the wishlist is enabled and a user is
                         // signed in. In that case the local list, animation and toast change only
-                        // in onSuccess, and onFailure leaves them as they were.
+                        // in onSuccess, and onFailure leaves them as they were. onSuccess fills the
+                        // shared cart item again, since a tap on another row may have refilled it.
                         if (AppSettings.isWishlistEnabled && UserManager.getCurrentUser() != null) {
                             WishlistRemote.removeItem(cartItem.getProductID(), null, new WishlistRemote.Callback() {
                                 @Override
                                 public void onSuccess() {
-                                    WishlistManager.removeFromWishlist(cartItem.getProductID(), wishlistHelper);
+                                    WishlistManager.removeFromWishlist(fillCartItem(position).getProductID(), wishlistHelper);
                                     holder.getWishlistAnimation().cancelAnimation();
                                     holder.getWishlistAnimation().setProgress(0);
                                     Toast.makeText(context, context.getString(R.string.item_removed_wishlist), Toast.LENGTH_SHORT).show();
@@ -261,7 +266,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
                             WishlistRemote.addItem(String.valueOf(product.getId()), null, new WishlistRemote.Callback() {
                                 @Override
                                 public void onSuccess() {
-                                    WishlistManager.addToWishlist(cartItem, wishlistHelper);
+                                    WishlistManager.addToWishlist(fillCartItem(position), wishlistHelper);
                                     holder.getWishlistAnimation().playAnimation();
                                     Toast.makeText(context, context.getString(R.string.item_added_wishlist), Toast.LENGTH_SHORT).show();
                                 }

@@ -128,7 +128,8 @@ public class ProductAdapterTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void heartAddsAndRemovesTheProductLocally() throws Exception {
-        show(2, false, product(1, "Boots", "40", "50"), product(2, "Cap", "15", null));
+        Product[] products = {product(1, "Boots", "40", "50"), product(2, "Cap", "15", null)};
+        show(2, false, products);
         awaitMainLooper(() -> heart(0).getComposition() != null);
         heart(0).performClick();
         assertEquals(Collections.singletonList("1:50.0:40.0"), localWishlist());
@@ -145,6 +146,15 @@ public class ProductAdapterTest {
         assertEquals(Collections.singletonList("2:0.0:15.0"), localWishlist());
         heart(1).performClick();
         assertEquals(Collections.emptyList(), localWishlist());
+
+        // A row that showed a wishlisted product and now shows another one shows an empty heart.
+        heart(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        products[0] = product(3, "Belt", "20", null);
+        adapter.notifyDataSetChanged();
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(0f, heart(0).getProgress(), 0.01f);
     }
 
     @Test
@@ -155,16 +165,19 @@ public class ProductAdapterTest {
             AppSettings.isWishlistEnabled = true;
             UserManager.setCurrentUser("shopper-7");
             show(2, false, product(1, "Boots", "40", "50"), product(2, "Cap", "15", null));
+            // Both taps land before the first answer; each answer adds its own product.
+            heart(0).performClick();
             heart(1).performClick();
             assertEquals(Collections.emptyList(), localWishlist());
-            awaitMainLooper(() -> !localWishlist().isEmpty());
-            assertEquals(Collections.singletonList("2"), server.items("shopper-7"));
-            assertEquals(Collections.singletonList("2:0.0:15.0"), localWishlist());
+            awaitMainLooper(() -> localWishlist().size() == 2);
+            assertEquals(Arrays.asList("1", "2"), server.items("shopper-7"));
+            assertEquals(Arrays.asList("1:50.0:40.0", "2:0.0:15.0"), localWishlist());
             assertEquals("Added to your wishlist", ShadowToast.getTextOfLatestToast());
 
             heart(1).performClick();
-            awaitMainLooper(() -> localWishlist().isEmpty());
-            assertEquals(Collections.emptyList(), server.items("shopper-7"));
+            awaitMainLooper(() -> localWishlist().size() == 1);
+            assertEquals(Collections.singletonList("1"), server.items("shopper-7"));
+            assertEquals(Collections.singletonList("1:50.0:40.0"), localWishlist());
         } finally {
             server.stop();
         }
