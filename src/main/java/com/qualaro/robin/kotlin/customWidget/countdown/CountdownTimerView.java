@@ -53,6 +53,7 @@ public final class CountdownTimerView extends RelativeLayout {
     private CountdownTimerView.OnItemClickListener listener;
     private Handler handler;
     private Runnable updateRunnable;
+    private boolean ticksStopped;
 
 
     public interface OnItemClickListener {
@@ -338,10 +339,11 @@ public final class CountdownTimerView extends RelativeLayout {
                     }
 
                     try {
-                        // With no end_time the countdown is never shown and finished is never set.
-                        // The tick keeps re-posting every second and re-applying this hidden
-                        // state; the banner shows only when an image URL is present.
+                        // With no end_time the countdown is never shown. Setting finished lets the
+                        // tick already posted apply this hidden state once more and stop; the
+                        // banner shows only when an image URL is present.
                         if (Intrinsics.areEqual(timerEndTime, "")) {
+                            finished.element = true;
                             Intrinsics.checkExpressionValueIsNotNull(coundownFrameLayout1, "coundownFrameLayout");
                             coundownFrameLayout1.setClickable(true);
                             Intrinsics.checkExpressionValueIsNotNull(coundownFrameLayout1, "coundownFrameLayout");
@@ -517,6 +519,26 @@ public final class CountdownTimerView extends RelativeLayout {
             e.printStackTrace();
         }
 
+    }
+
+    /**
+     * The ticks stop while the view is off the window, so that the handler no longer holds it,
+     * and go on a second after it is shown again.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (ticksStopped) {
+            ticksStopped = false;
+            handler.postDelayed(updateRunnable, 1000L);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        ticksStopped = true;
+        handler.removeCallbacks(updateRunnable);
+        super.onDetachedFromWindow();
     }
 
     /**

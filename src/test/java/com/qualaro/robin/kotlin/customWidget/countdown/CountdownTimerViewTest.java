@@ -86,6 +86,14 @@ public class CountdownTimerViewTest {
         assertEquals("01020302", digits(view));
         assertEquals("Tage", ((TextView) view.findViewById(R.id.days_label)).getText().toString());
         assertEquals("Sale", ((TextView) view.findViewById(R.id.header_label)).getText().toString());
+
+        // Off the screen the ticks stop; shown again, they go on.
+        activity.setContentView(new View(activity));
+        run(3000);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        activity.setContentView(view);
+        run(1500);
+        assertEquals("01020257", digits(view));
     }
 
     @Test
@@ -102,6 +110,9 @@ public class CountdownTimerViewTest {
         CountdownTimerView empty = show(null);
         assertEquals(View.GONE, empty.findViewById(R.id.countdown_frame).getVisibility());
         assertEquals(View.GONE, empty.findViewById(R.id.bannerView).getVisibility());
+        // With no end time the ticks stop.
+        run(3000);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
