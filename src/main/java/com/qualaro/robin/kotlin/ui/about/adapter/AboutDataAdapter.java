@@ -124,7 +124,8 @@ public final class AboutDataAdapter extends RecyclerView.Adapter<AboutDataAdapte
             Intrinsics.throwNpe();
             throw null;
         }
-        // As with the arrow, a null showDivider leaves the divider's current visibility in place.
+        // A null showDivider shows the divider, as the layout does, since the last-row rule below
+        // may have hidden it on a recycled holder.
         if (aboutStyleConfig.getShowDivider() != null) {
             aboutStyleConfig = this.config.getConfig();
             if (aboutStyleConfig == null) {
@@ -136,6 +137,8 @@ public final class AboutDataAdapter extends RecyclerView.Adapter<AboutDataAdapte
             } else {
                 viewHolder.getDividerLayout().setVisibility(8);
             }
+        } else {
+            viewHolder.getDividerLayout().setVisibility(View.VISIBLE);
         }
         // The listener is set again on every bind, so a recycled row navigates to the item it
         // currently shows. An empty string is passed as the last navigation argument.
