@@ -109,6 +109,9 @@ public class GridAdapter extends BaseAdapter {
                     listener.onItemClicked(position);
                 }
             });
+            // An overlay's WebView takes touches over the tile, so the click area above it
+            // forwards them to the same listener. Set on every bind for the same reason.
+            holder.clickArea.setOnClickListener(view-> listener.onItemClicked(position));
 
             holder.imageView.setAspectRatioEnabled(true);
             holder.imageView.setAspectRatio(aspectRatio);
@@ -133,15 +136,9 @@ public class GridAdapter extends BaseAdapter {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             holder.webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
                         }
-
-                        // The WebView takes touches over the tile, so the click area above it
-                        // forwards them to the same listener.
-                        holder.clickArea.setOnClickListener(view-> listener.onItemClicked(position));
                     }
                 } else {
                     holder.webView.setVisibility(View.GONE);
-                    // A recycled tile's click area may still hold an earlier item's listener.
-                    holder.clickArea.setOnClickListener(view-> listener.onItemClicked(position));
                 }
             } catch (Exception e) {
                 MyApplicationKt.logException(e, false);
