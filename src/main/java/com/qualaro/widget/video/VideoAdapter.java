@@ -32,10 +32,6 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     private List<VideoItem> items;
     private VideoActionListener listener;
     Context context;
-    /**
-     * One value shared by all rows. It holds whatever volume was set last on any row.
-     */
-    float volume;
     public VideoAdapter(Context context, SuperFragment fragment) {
         this.context = context;
     }
@@ -88,13 +84,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                             holder.refreshButton.setVisibility(View.GONE);
                             holder.muteButton.setImageResource(R.drawable.ic_volume_up_grey_24dp);
                             items.get(position).getPlayer().setVolume(1f);
-                            volume = items.get(position).getPlayer().getVolume();
                         } else {
                             holder.refreshButton.setVisibility(View.VISIBLE);
                             holder.refreshButton.setImageResource(R.drawable.ic_baseline_play_arrow_36);
                             holder.muteButton.setImageResource(R.drawable.ic_volume_off_grey_24dp);
                             items.get(position).getPlayer().setVolume(0f);
-                            volume = items.get(position).getPlayer().getVolume();
                         }
                     }
                 };
@@ -105,7 +99,6 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             // Assumes a listener is set. VideoRecyclerView sets one in its constructor.
             listener.onVideoBound(items.get(position));
             holder.aspectLayout.setAspectRatio(items.get(position).getVolume());
-            volume = items.get(position).getPlayer().getVolume();
 
             // Toggling playWhenReady fires the listeners added above, so a tap also changes the
             // volume and icons.
@@ -135,11 +128,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                     if (items.get(position).getPlayer().getVolume() == 0) {
                         holder.muteButton.setImageResource(R.drawable.ic_volume_up_grey_24dp);
                         items.get(position).getPlayer().setVolume(1f);
-                        volume = items.get(position).getPlayer().getVolume();
                     } else {
                         holder.muteButton.setImageResource(R.drawable.ic_volume_off_grey_24dp);
                         items.get(position).getPlayer().setVolume(0f);
-                        volume = items.get(position).getPlayer().getVolume();
                     }
                     listener.onMuteToggled(position);
                 } catch (Exception e) {
@@ -153,7 +144,6 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                         if (items.get(position).getPlayer().getVolume() == 0) {
                             holder.muteButton.setImageResource(R.drawable.ic_volume_up_grey_24dp);
                             items.get(position).getPlayer().setVolume(1f);
-                            volume = items.get(position).getPlayer().getVolume();
                         }
                         items.get(position).getPlayer().seekTo(0);
                         items.get(position).getPlayer().setPlayWhenReady(true);
