@@ -89,7 +89,7 @@ public final class CountdownTimerView extends RelativeLayout {
                 txtview.setTypeface(txtview.getTypeface(), Typeface.BOLD);
             }
         } catch (Exception e) {
-            MyApplicationKt.logger.logError(e, false);
+            MyApplicationKt.logException(e, false);
         }
 
     }
@@ -179,7 +179,7 @@ public final class CountdownTimerView extends RelativeLayout {
                         titleTxt = it.getWidget().getTitle().get("name").toString();
                     }
                 } catch (Exception e) {
-                    MyApplicationKt.logger.logException(e, false);
+                    MyApplicationKt.logException(e, false);
                     e.printStackTrace();
                     titleTxt = "";
                 }
@@ -192,7 +192,7 @@ public final class CountdownTimerView extends RelativeLayout {
                         addOn = it.getWidget().getAddOnConfig().get("type").toString();
                     }
                 } catch (Exception e) {
-                    MyApplicationKt.logger.logException(e, false);
+                    MyApplicationKt.logException(e, false);
                     e.printStackTrace();
                     addOn = "";
                 }
@@ -203,7 +203,7 @@ public final class CountdownTimerView extends RelativeLayout {
                         addOnVal = it.getWidget().getAddOnConfig().get("value").toString();
                     }
                 } catch (Exception e) {
-                    MyApplicationKt.logger.logException(e, false);
+                    MyApplicationKt.logException(e, false);
                     e.printStackTrace();
                     addOnVal = "";
                 }
@@ -500,7 +500,7 @@ public final class CountdownTimerView extends RelativeLayout {
                             throw new NullPointerException();
                         }
                     } catch (Exception e) {
-                        MyApplicationKt.logger.logError(e, false);
+                        MyApplicationKt.logException(e, false);
                         return;
                     }
                 }
@@ -515,7 +515,7 @@ public final class CountdownTimerView extends RelativeLayout {
             // layout defaults.
             timerHandler.postDelayed(this.updateRunnable, 1000L);
         } catch (Exception e) {
-            MyApplicationKt.logger.logError(e, false);
+            MyApplicationKt.logException(e, false);
             e.printStackTrace();
         }
 
@@ -560,7 +560,7 @@ public final class CountdownTimerView extends RelativeLayout {
 
             dynamicObjects.add(dynamicObject);
         } catch (Exception e) {
-            MyApplicationKt.logger.logError(e, false);
+            MyApplicationKt.logException(e, false);
             e.printStackTrace();
         }
 
@@ -583,7 +583,7 @@ public final class CountdownTimerView extends RelativeLayout {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            MyApplicationKt.logger.logError(e, false);
+            MyApplicationKt.logException(e, false);
         }
 
     }
@@ -606,7 +606,7 @@ public final class CountdownTimerView extends RelativeLayout {
                 webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
             }
         } catch (Exception e) {
-            MyApplicationKt.logger.logError(e, false);
+            MyApplicationKt.logException(e, false);
             e.printStackTrace();
             webView.setVisibility(View.GONE);
         }
@@ -647,7 +647,7 @@ public final class CountdownTimerView extends RelativeLayout {
                 }
             }));
         } catch (Exception e) {
-            MyApplicationKt.logger.logError(e, false);
+            MyApplicationKt.logException(e, false);
         }
 
     }
@@ -681,7 +681,7 @@ public final class CountdownTimerView extends RelativeLayout {
                 }
             }));
         } catch (Exception e) {
-            MyApplicationKt.logger.logError(e, false);
+            MyApplicationKt.logException(e, false);
         }
 
     }

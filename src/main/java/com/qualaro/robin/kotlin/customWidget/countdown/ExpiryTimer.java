@@ -79,11 +79,11 @@ public final class ExpiryTimer {
                 Date endDate = sdf.parse(timeZoneDate);
                expire = isAfter(currentDate, endDate);
             } catch (ParseException e) {
-                MyApplicationKt.crashReporter.logException(e, false);
+                MyApplicationKt.logException(e, false);
                 e.printStackTrace();
             }
         } catch (Exception e){
-            MyApplicationKt.crashReporter.logException(e, false);
+            MyApplicationKt.logException(e, false);
             e.printStackTrace();
         }
         return expire;
@@ -105,7 +105,7 @@ public final class ExpiryTimer {
                     expired = !isDateExpired(enddate);
 
         } catch (Exception e){
-            MyApplicationKt.crashReporter.logException(e, false);
+            MyApplicationKt.logException(e, false);
             e.printStackTrace();
         }
         return expired;
@@ -126,7 +126,7 @@ public final class ExpiryTimer {
                         ExpiryTimer.processList(ExpiryTimer.this, list, widgetTimerViewModel, timerRunning);
                     }
                 } catch (Exception e) {
-                    MyApplicationKt.crashReporter.logException(e, false);
+                    MyApplicationKt.logException(e, false);
                     e.printStackTrace();
                 }
             }
@@ -237,7 +237,7 @@ public final class ExpiryTimer {
                 }
             };
         } catch (Exception e) {
-            MyApplicationKt.crashReporter.logException(e, false);
+            MyApplicationKt.logException(e, false);
             e.printStackTrace();
         }
         // The first run happens one second after scheduling.

@@ -120,7 +120,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
             applyRoundedBackground(holder.getButtonLayout());
             bindWishlistToggle(products.get(position), holder, position);
         } catch (Exception e) {
-            MyApplicationKt.errorLogger.logException(e, true);
+            MyApplicationKt.logException(e, true);
         }
     }
 
@@ -160,7 +160,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
             holder.getSellingPriceView().setText(PriceFormatter.formatPrice(price));
             holder.getOptionsView().setVisibility(View.GONE);
         } catch (Exception e) {
-            MyApplicationKt.errorLogger.logException(e, true);
+            MyApplicationKt.logException(e, true);
         }
     }
 
@@ -174,7 +174,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
             background.setColor(Color.parseColor(AppConstants.ACCENT_COLOR));
             layout.setBackground(background);
         } catch (Exception e) {
-            MyApplicationKt.errorLogger.logException(e, true);
+            MyApplicationKt.logException(e, true);
         }
     }
 
@@ -201,7 +201,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
                 cartItem.vendor = products.get(position).getVendor();
             }
         } catch (Exception e) {
-            MyApplicationKt.errorLogger.logException(e, true);
+            MyApplicationKt.logException(e, true);
         }
         return cartItem;
     }
@@ -256,7 +256,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
                             common.put("Name", cartItem.getName());
                             common.put("App Name", AppConstants.APP_NAME);
                         } catch (Exception e) {
-                            MyApplicationKt.errorLogger.logException(e, true);
+                            MyApplicationKt.logException(e, true);
                         }
                         Analytics.trackEvent("Removed From Wishlist", common, context);
                     } else {
@@ -293,14 +293,14 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
                             common.put("quantity", cartItem.getQuantity().intValue());
                             common.put("price", cartItem.getSellingPrice());
                         } catch (Exception e) {
-                            MyApplicationKt.errorLogger.logException(e, true);
+                            MyApplicationKt.logException(e, true);
                         }
                         Analytics.trackEvent("Added To Wishlist", common, context);
                     }
                 }
             });
         } catch (Exception e) {
-            MyApplicationKt.errorLogger.logException(e, true);
+            MyApplicationKt.logException(e, true);
         }
     }
 
