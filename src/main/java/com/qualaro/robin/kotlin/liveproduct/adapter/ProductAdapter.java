@@ -20,7 +20,6 @@ import app.core.data.AppSettings;
 import app.core.data.CartItem;
 import app.core.data.UserManager;
 
-import app.core.common.ViewIds;
 import app.core.common.wishlist.WishlistHelper;
 import app.core.common.wishlist.WishlistManager;
 import app.core.remote.WishlistRemote;
@@ -339,15 +338,15 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
             super(itemView);
             // Only the first six views fail fast here. A missing button, button layout or
             // animation view fails later inside the guarded bind code.
-            titleView = Objects.requireNonNull(itemView.findViewById(ViewIds.tvProductName));
-            imageView = Objects.requireNonNull(itemView.findViewById(ViewIds.imgProduct));
-            optionsView = Objects.requireNonNull(itemView.findViewById(ViewIds.rvOptions));
-            sellingPriceView = Objects.requireNonNull(itemView.findViewById(ViewIds.tvSellingPrice));
-            retailPriceView = Objects.requireNonNull(itemView.findViewById(ViewIds.tvRetailPrice));
-            discountView = Objects.requireNonNull(itemView.findViewById(ViewIds.tvDiscount));
-            addCartOrBuyNowView = itemView.findViewById(ViewIds.tvAddCartOrBuyNow);
-            buttonLayout = itemView.findViewById(ViewIds.llAddCartOrBuyNow);
-            wishlistAnimation = itemView.findViewById(ViewIds.lottieButtonMultiProductWishlist);
+            titleView = Objects.requireNonNull(itemView.findViewById(R.id.tvProductName));
+            imageView = Objects.requireNonNull(itemView.findViewById(R.id.imgProduct));
+            optionsView = Objects.requireNonNull(itemView.findViewById(R.id.rvOptions));
+            sellingPriceView = Objects.requireNonNull(itemView.findViewById(R.id.tvSellingPrice));
+            retailPriceView = Objects.requireNonNull(itemView.findViewById(R.id.tvRetailPrice));
+            discountView = Objects.requireNonNull(itemView.findViewById(R.id.tvDiscount));
+            addCartOrBuyNowView = itemView.findViewById(R.id.tvAddCartOrBuyNow);
+            buttonLayout = itemView.findViewById(R.id.llAddCartOrBuyNow);
+            wishlistAnimation = itemView.findViewById(R.id.lottieButtonMultiProductWishlist);
         }
 
         @NotNull
