@@ -36,8 +36,6 @@ import com.qualaro.utils.CartTracker;
 import com.qualaro.utils.PriceFormatter;
 import com.qualaro.utils.WishlistTracker;
 
-import java.math.RoundingMode;
-import java.text.DecimalFormat;
 import java.util.List;
 import java.util.Objects;
 
@@ -64,9 +62,9 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
     /**
      * The list is kept by reference, so the caller's later changes show up after a notify call.
      */
-    public ProductAdapter(@NotNull List<Product> products, @NotNull Context mContext, int maxItemCount, boolean showAll, @NotNull Function1<? super Integer, Unit> onBuyButtonClick) {
+    public ProductAdapter(@NotNull List<Product> products, @NotNull Context context, int maxItemCount, boolean showAll, @NotNull Function1<? super Integer, Unit> onBuyButtonClick) {
         this.products = products;
-        this.context = mContext;
+        this.context = context;
         this.maxItemCount = maxItemCount;
         this.showAll = showAll;
         this.onBuyButtonClick = onBuyButtonClick;
@@ -134,8 +132,6 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
             // nonzero, and is strictly above the selling price. A missing, equal or lower value
             // hides both the original price and the discount views.
             if (mrp != price && mrp != 0 && !(mrp < price)) {
-                DecimalFormat decim = new DecimalFormat("#");
-                decim.setRoundingMode(RoundingMode.CEILING);
                 holder.getRetailPriceView().setVisibility(View.VISIBLE);
                 holder.getDiscountView().setVisibility(View.VISIBLE);
                 holder.getRetailPriceView().setText(PriceFormatter.formatPrice(mrp));
@@ -317,7 +313,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
 
     @NonNull
     @Override
-    public ProductViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int layout) {
+    public ProductViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_live_video_product_item, parent, false);
         return new ProductViewHolder(v);
     }
