@@ -7,11 +7,10 @@ import com.bumptech.glide.Glide;
 import com.qualaro.utils.ViewUtils;
 
 /**
- * Sizes and images scaled to the screen. pixelScale and scale are the same object.
+ * Sizes and images scaled to the screen.
  */
 public final class SizeUtils {
-    public static final PixelScale scale = new PixelScale();
-    public static final PixelScale pixelScale = scale;
+    public static final PixelScale pixelScale = new PixelScale();
 
     private SizeUtils() {
     }

@@ -159,13 +159,13 @@ public final class AboutDataAdapter extends RecyclerView.Adapter<AboutDataAdapte
             Intrinsics.throwNpe();
             throw null;
         }
-        // The configured padding is converted to pixels through SizeUtils.scale and applied
+        // The configured padding is converted to pixels through SizeUtils.pixelScale and applied
         // equally to all four sides.
         Number textPadding = aboutStyleConfig.getTextPadding();
         if (textPadding != null) {
             int padding = ((Number)textPadding).intValue();
             viewHolder.getTitleView().requestLayout();
-            SizeUtils.PixelScale pixelScale = SizeUtils.scale;
+            SizeUtils.PixelScale pixelScale = SizeUtils.pixelScale;
             AboutStyleConfig aboutStyleConfig2 = this.config.getConfig();
             if (aboutStyleConfig2 == null) {
                 Intrinsics.throwNpe();
