@@ -1,6 +1,7 @@
 package com.qualaro.robin.kotlin.ui.about.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,18 +36,18 @@ public final class AboutDataAdapter extends RecyclerView.Adapter<AboutDataAdapte
     /**
      * results is not checked here. getItemCount and onBindViewHolder both throw if it is null.
      */
-    public AboutDataAdapter(Context mcontext, List<AboutData> results, FragmentActivity actvity, AboutConfigHolder config) {
+    public AboutDataAdapter(Context context, List<AboutData> results, FragmentActivity activity, AboutConfigHolder config) {
         super();
-        Intrinsics.checkParameterIsNotNull(mcontext, "mContext");
-        Intrinsics.checkParameterIsNotNull(actvity, "activity");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         Intrinsics.checkParameterIsNotNull(config, "config");
-        this.context = mcontext;
+        this.context = context;
         this.items = results;
-        this.activity = actvity;
+        this.activity = activity;
         this.config = config;
     }
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_about_datas, viewGroup, false);
         Intrinsics.checkExpressionValueIsNotNull(view, "view");
@@ -62,43 +63,41 @@ public final class AboutDataAdapter extends RecyclerView.Adapter<AboutDataAdapte
         AboutData clickedData = null;
         List<AboutData> list = this.items;
         if (list != null) {
-            clickedData = (AboutData) list.get(position);
+            clickedData = list.get(position);
         }
         // The item name is the fallback title. It is replaced only when translate_key is set and
         // its translation is non-empty.
-        CharSequence titleText2 = ViewUtils.toDisplayText(clickedData != null ? clickedData.getName() : null);
+        CharSequence title = ViewUtils.toDisplayText(clickedData != null ? clickedData.getName() : null);
         boolean hasText = false;
         if (clickedData == null || clickedData.getTranslate_key() == null) {
             titleText = null;
         } else {
             CharSequence translatedText = TranslationUtils.translate(clickedData.getTranslate_key());
             Intrinsics.checkExpressionValueIsNotNull(translatedText, "translatedText");
-            titleText = (CharSequence)translatedText;
+            titleText = translatedText;
             if (titleText.length() > 0)
                 hasText = true;
 
             if (hasText)
-                titleText2 = translatedText;
+                title = translatedText;
         }
-        CharSequence titleValue = titleText2;
-
-        Intrinsics.checkExpressionValueIsNotNull(titleValue, "titleText");
+        Intrinsics.checkExpressionValueIsNotNull(title, "title");
         String lineBreak = "\n";
         // Line breaks are removed with no space in between, so "About\nUs" is shown as "AboutUs".
-        Regex container = new Regex(lineBreak);
+        Regex lineBreakRegex = new Regex(lineBreak);
         String replacement = "";
 
-        final String realValue = container.replace(titleValue, replacement);
+        final String realValue = lineBreakRegex.replace(title, replacement);
         viewHolder.getTitleView().setText(realValue);
         AboutStyleConfig fontConfig = this.config.getConfig();
         Integer fontSize = fontConfig != null ? fontConfig.getFontSize() : null;
-        // fontSize is required, and a missing config or fontSize throws during binding. Unit 2 is
-        // TypedValue.COMPLEX_UNIT_SP, so the size is in sp.
+        // fontSize is required, and a missing config or fontSize throws during binding. The size is
+        // in sp.
         if (fontSize == null) {
             Intrinsics.throwNpe();
             throw null;
         }
-        viewHolder.getTitleView().setTextSize(2, fontSize.intValue());
+        viewHolder.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize.intValue());
         AboutStyleConfig aboutStyleConfig = this.config.getConfig();
         if (aboutStyleConfig == null) {
             Intrinsics.throwNpe();
@@ -135,7 +134,7 @@ public final class AboutDataAdapter extends RecyclerView.Adapter<AboutDataAdapte
             if (aboutStyleConfig.getShowDivider()==true) {
                 viewHolder.getDividerLayout().setVisibility(View.VISIBLE);
             } else {
-                viewHolder.getDividerLayout().setVisibility(8);
+                viewHolder.getDividerLayout().setVisibility(View.GONE);
             }
         } else {
             viewHolder.getDividerLayout().setVisibility(View.VISIBLE);
@@ -146,11 +145,11 @@ public final class AboutDataAdapter extends RecyclerView.Adapter<AboutDataAdapte
         viewHolder.getTitleView().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                MenuItem chilMenu = new MenuItem();
-                chilMenu.setName(clickedItem != null ? clickedItem.getName() : null);
-                chilMenu.setValue(clickedItem != null ? clickedItem.getValue() : null);
-                chilMenu.setType(clickedItem != null ? clickedItem.getType() : null);
-                NavigationUtils.navigate(activity, AboutDataAdapter.this.getContext(), chilMenu, "");
+                MenuItem menuItem = new MenuItem();
+                menuItem.setName(clickedItem != null ? clickedItem.getName() : null);
+                menuItem.setValue(clickedItem != null ? clickedItem.getValue() : null);
+                menuItem.setType(clickedItem != null ? clickedItem.getType() : null);
+                NavigationUtils.navigate(activity, AboutDataAdapter.this.getContext(), menuItem, "");
             }
         });
 
@@ -163,7 +162,7 @@ public final class AboutDataAdapter extends RecyclerView.Adapter<AboutDataAdapte
         // equally to all four sides.
         Number textPadding = aboutStyleConfig.getTextPadding();
         if (textPadding != null) {
-            int padding = ((Number)textPadding).intValue();
+            int padding = textPadding.intValue();
             viewHolder.getTitleView().requestLayout();
             SizeUtils.PixelScale pixelScale = SizeUtils.pixelScale;
             AboutStyleConfig aboutStyleConfig2 = this.config.getConfig();
@@ -182,7 +181,7 @@ public final class AboutDataAdapter extends RecyclerView.Adapter<AboutDataAdapte
         // This runs after the showDivider step, so the last row's divider is hidden whatever the
         // config says.
         if (list1.size() - 1 == position) {
-            viewHolder.getDividerLayout().setVisibility(8);
+            viewHolder.getDividerLayout().setVisibility(View.GONE);
         }
     }
 
@@ -209,15 +208,15 @@ public final class AboutDataAdapter extends RecyclerView.Adapter<AboutDataAdapte
      * you provide access to all the views for a data item in a view holder
      */
     public static final class ViewHolder extends RecyclerView.ViewHolder {
-        public ViewHolder(View itemView, CustomTextView tvTitle, AppCompatImageView arrowImage, LinearLayout diverLayout) {
+        public ViewHolder(View itemView, CustomTextView tvTitle, AppCompatImageView arrowImage, LinearLayout dividerLayout) {
             super(itemView);
             Intrinsics.checkParameterIsNotNull(itemView, "itemView");
             Intrinsics.checkParameterIsNotNull(tvTitle, "tvTitle");
             Intrinsics.checkParameterIsNotNull(arrowImage, "arrowImage");
-            Intrinsics.checkParameterIsNotNull(diverLayout, "diverLayout");
+            Intrinsics.checkParameterIsNotNull(dividerLayout, "dividerLayout");
             this.titleView = tvTitle;
             this.arrowImage = arrowImage;
-            this.dividerLayout = diverLayout;
+            this.dividerLayout = dividerLayout;
         }
 
         /**
