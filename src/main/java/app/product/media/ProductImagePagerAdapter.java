@@ -58,7 +58,7 @@ public class ProductImagePagerAdapter extends PagerAdapter {
     private String imageUrl;
     private Product product;
     private List<Product.ProductImage> images = new ArrayList<>();
-    private int imageWidth = 0;
+    private int imageHeight = 0;
     private JSONObject productData;
 
     /**
@@ -70,9 +70,9 @@ public class ProductImagePagerAdapter extends PagerAdapter {
         this.imageUrl = product.getImageUrl();
         this.images = images;
         this.productData = productData;
-        // imageWidth takes its value from ProductDetailsActivity.imageHeight. It is passed as the
-        // second size to the load options and is the numerator in getScaleRatio.
-        imageWidth = (int) ProductDetailsActivity.imageHeight;
+        // The product image's height in px. It is passed as the second size to the load options and
+        // is the numerator in getScaleRatio.
+        imageHeight = (int) ProductDetailsActivity.imageHeight;
         players = new ArrayList<>();
     }
 
@@ -115,11 +115,7 @@ public class ProductImagePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.template_product_images, container, false);
-        ImageView overlay3 = view.findViewById(R.id.video_overlay_image);
-        // overlay3 and overlay look up the same id, so they are the same view; image2 and image
-        // likewise.
         ImageView overlay = view.findViewById(R.id.video_overlay_image);
-        ImageView image2 = view.findViewById(R.id.product_image);
         ImageView image = view.findViewById(R.id.product_image);
         // Reassigned on every instantiateItem, so it holds the container of the page created most
         // recently. showVideo first points it at the tapped page's own container.
@@ -143,22 +139,22 @@ public class ProductImagePagerAdapter extends PagerAdapter {
             }
         }
 
-        image2.setOnClickListener(v -> showImageDialog(position));
+        image.setOnClickListener(v -> showImageDialog(position));
         // The overlay gets a click handler only under productFitVideoEnabled, even when
         // productVideoEnabled showed it.
         if (AppSettings.productFitVideoEnabled) {
-            overlay3.setOnClickListener(v -> {
+            overlay.setOnClickListener(v -> {
                 onMediaClicked(productData, overlay, position, image);
             });
         }
         try {
             Drawable placeholderDrawable = ViewUtils.getPlaceholder(context, true);
-            DisplayMetrics displayWidth = new DisplayMetrics();
+            DisplayMetrics displayMetrics = new DisplayMetrics();
             ((Activity) context).getWindowManager().getDefaultDisplay()
-                    .getMetrics(displayWidth);
+                    .getMetrics(displayMetrics);
             // Screen width minus dpToPx(30.0) on each side. For example, 1080 px wide with 90 px
             // per side gives 900.
-            int width = displayWidth.widthPixels - ViewUtils.dpToPx(30.0) * 2;
+            int width = displayMetrics.widthPixels - ViewUtils.dpToPx(30.0) * 2;
             String url;
             if (images.size() > 0)
                 url = images.get(position).url;
@@ -166,7 +162,7 @@ public class ProductImagePagerAdapter extends PagerAdapter {
                 url = imageUrl;
             try {
                 RequestOptions options = new RequestOptions()
-                        .override(width, imageWidth)
+                        .override(width, imageHeight)
                         .centerInside()
                         .placeholder(placeholderDrawable)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -194,7 +190,7 @@ public class ProductImagePagerAdapter extends PagerAdapter {
                 // Repeats the same load, but tests the whole URL for ".gif". It then logs the
                 // first failure.
                 RequestOptions options = new RequestOptions()
-                        .override(width, imageWidth)
+                        .override(width, imageHeight)
                         .centerInside()
                         .placeholder(placeholderDrawable)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -232,9 +228,6 @@ public class ProductImagePagerAdapter extends PagerAdapter {
      */
     private void onMediaClicked(JSONObject productData, ImageView overlay, int position, ImageView mainImage) {
         try {
-            String url = "";
-            if (images.size() > 0)
-                url = images.get(position).url;
             // A page with video_src plays inline; any other page opens the full-screen image
             // dialog.
             if (images.get(position).video_src != null)
@@ -294,11 +287,10 @@ public class ProductImagePagerAdapter extends PagerAdapter {
     // Ratio of the product image height to the screen width
     float getScaleRatio() {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int dpHeight = displayMetrics.heightPixels;
-        int dpWidth = displayMetrics.widthPixels;
+        int screenWidth = displayMetrics.widthPixels;
 
         // Float division: 810 / 1080 gives 0.75. A zero width yields infinity instead of throwing.
-        return (float) imageWidth / dpWidth;
+        return (float) imageHeight / screenWidth;
     }
 
     /**
