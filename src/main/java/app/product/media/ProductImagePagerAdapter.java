@@ -247,7 +247,7 @@ public class ProductImagePagerAdapter extends PagerAdapter {
             players.clear();
 
             playerWidget = new VideoRecyclerView(context);
-            playerWidget.setOnBlogClickListener(new VideoRecyclerView.VideoClickListener() {
+            playerWidget.setOnVideoClickListener(new VideoRecyclerView.VideoClickListener() {
                 @Override
                 public void onVideoSelected(VideoItem videoItem) {
                     // The listener may be unset; only video selection is forwarded, and the other
@@ -272,7 +272,7 @@ public class ProductImagePagerAdapter extends PagerAdapter {
                 }
             });
             videoView = new VideoItem(url, context);
-            videoView.setVolume(getScaleRatio());
+            videoView.setAspectRatio(getScaleRatio());
             players.add(videoView);
             playerWidget.setSource(players);
             // Replaces whatever the tapped page's fit view container held before.

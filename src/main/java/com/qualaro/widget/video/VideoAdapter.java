@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,7 +54,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     public void onBindViewHolder(VideoViewHolder holder, final int position) {
         try {
             holder.playerView.setUseController(false);
-            String LinkHls = items.get(position).getUrl();
+            String url = items.get(position).getUrl();
             holder.playerView.requestFocus();
             holder.player.setRepeatMode(Player.REPEAT_MODE_ALL);
             // A recycled holder passes the same player to every item it is bound to.
@@ -64,8 +63,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             List<MediaItem> listMediaItem = new ArrayList<>();
             // A null URL leaves the media list empty, so the player is prepared with nothing to
             // play.
-            if (LinkHls != null) {
-                listMediaItem.add(MediaItem.fromUri(LinkHls));
+            if (url != null) {
+                listMediaItem.add(MediaItem.fromUri(url));
             }
             holder.player.setMediaItems(listMediaItem);
             items.get(position).setMediaItems(listMediaItem);
@@ -98,11 +97,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             }
             // Assumes a listener is set. VideoRecyclerView sets one in its constructor.
             listener.onVideoBound(items.get(position));
-            holder.aspectLayout.setAspectRatio(items.get(position).getVolume());
+            holder.aspectLayout.setAspectRatio(items.get(position).getAspectRatio());
 
             // Toggling playWhenReady fires the listeners added above, so a tap also changes the
             // volume and icons.
-            holder.playerView.setOnClickListener(View -> {
+            holder.playerView.setOnClickListener(view -> {
                 if(holder.playerView.getPlayer().getPlayWhenReady()){
                     holder.playerView.getPlayer().setPlayWhenReady(false);
                 }else{
@@ -185,7 +184,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
         void onRefreshClicked(int position);
 
-        void onVideoBound(VideoItem player);
+        void onVideoBound(VideoItem videoItem);
     }
 
     public class VideoViewHolder extends RecyclerView.ViewHolder {
@@ -201,10 +200,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             super(view);
             this.context = context;
             player = new SimpleExoPlayer.Builder(this.context).build();
-            playerView = new PlayerView(context);
             playerView = view.findViewById(R.id.player_view);
             aspectLayout = view.findViewById(R.id.aspectratiolayout);
-            final RelativeLayout cntrollayout = view.findViewById(R.id.control_view);
             muteButton = view.findViewById(R.id.mute_unmute_image);
             refreshButton = view.findViewById(R.id.refresh_image);
         }

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Holds a video URL and the player the adapter attaches to it. The player is null until the item
- * is bound. Volume starts at 0.
+ * is bound. The aspect ratio starts at 0.
  */
 public class VideoItem {
     SimpleExoPlayer player;
@@ -21,14 +21,14 @@ public class VideoItem {
         this.mediaItems = mediaItems;
     }
 
-    private float volume;
+    private float aspectRatio;
 
     public VideoItem(String url, Context context) {
         this.url = url;
     }
 
-    public float getVolume() {
-        return volume;
+    public float getAspectRatio() {
+        return aspectRatio;
     }
 
     public SimpleExoPlayer getPlayer() {
@@ -40,8 +40,8 @@ public class VideoItem {
         return url;
     }
 
-    public void setVolume(float volume) {
-        this.volume = volume;
+    public void setAspectRatio(float aspectRatio) {
+        this.aspectRatio = aspectRatio;
     }
 
     public void setPlayer(SimpleExoPlayer player) {

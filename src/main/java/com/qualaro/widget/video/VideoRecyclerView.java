@@ -49,17 +49,17 @@ public class VideoRecyclerView extends RecyclerView {
             }
 
             @Override
-            public void onVideoBound(VideoItem player) {
-                if(listener!=null) listener.onVideoSelected(player);
+            public void onVideoBound(VideoItem videoItem) {
+                if(listener!=null) listener.onVideoSelected(videoItem);
             }
         });
     }
 
-    public void setOnBlogClickListener(VideoClickListener blogClickListener) {
-        listener = blogClickListener;
+    public void setOnVideoClickListener(VideoClickListener videoClickListener) {
+        listener = videoClickListener;
     }
 
-    public void setSource(List<VideoItem> item){
+    public void setSource(List<VideoItem> items){
         try {
             // Height wraps its rows inside a LinearLayout parent.
             LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -70,7 +70,7 @@ public class VideoRecyclerView extends RecyclerView {
             e.printStackTrace();
         }
 
-        adapter.setItems(item);
+        adapter.setItems(items);
         // Rebinds every row, and each bind starts its player again.
         adapter.notifyDataSetChanged();
 

@@ -37,7 +37,7 @@ public class VideoRecyclerViewTest {
     public void showVideos() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         list = new VideoRecyclerView(activity);
-        list.setOnBlogClickListener(new VideoRecyclerView.VideoClickListener() {
+        list.setOnVideoClickListener(new VideoRecyclerView.VideoClickListener() {
             @Override
             public void onItemClicked(int position) {
                 events.add("item " + position);
