@@ -1,6 +1,7 @@
 package com.qualaro.widget.grid;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,10 +89,10 @@ public class GridAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.template_grid, null);
 
             holder = new ViewHolder();
-            holder.imageView = (AspectRatioImageView) convertView.findViewById(R.id.grid_imageview);
-            holder.webView = (WebView) convertView.findViewById(R.id.webviewGrid);
-            holder.container = (FrameLayout) convertView.findViewById(R.id.flParentLayout);
-            holder.clickArea = (LinearLayout) convertView.findViewById(R.id.llGridClick);
+            holder.imageView = convertView.findViewById(R.id.grid_imageview);
+            holder.webView = convertView.findViewById(R.id.webviewGrid);
+            holder.container = convertView.findViewById(R.id.flParentLayout);
+            holder.clickArea = convertView.findViewById(R.id.llGridClick);
 
             convertView.setTag(holder);
         } else
@@ -128,7 +129,7 @@ public class GridAdapter extends BaseAdapter {
                         holder.webView.setVisibility(View.VISIBLE);
                         // Transparent background with software rendering lets the image underneath
                         // show through the overlay.
-                        holder.webView.setBackgroundColor(0x00000000);
+                        holder.webView.setBackgroundColor(Color.TRANSPARENT);
                         holder.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                         if (item.getOverlayString() != null)
                             holder.webView.loadData(ViewUtils.buildOverlayHtml(item.getOverlayString(), overlayText), "text/html", "utf-8");

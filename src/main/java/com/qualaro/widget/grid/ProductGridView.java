@@ -34,7 +34,7 @@ public class ProductGridView extends ObservableGridView  {
     GridAdapter gridAdapter;
     boolean showTopBottomPadding;
     Context context;
-    private ProductGridClickListener ProductGridClickListener;
+    private ProductGridClickListener itemClickListener;
     String overlayTemplate;
 
     public ProductGridView(Context context) {
@@ -46,15 +46,14 @@ public class ProductGridView extends ObservableGridView  {
             public void onItemClicked(int position) {
                 // The outer listener is read at click time, so it may be set after construction.
                 // Clicks before that are dropped.
-                if (ProductGridClickListener != null) ProductGridClickListener.onItemClicked(position);
+                if (itemClickListener != null) itemClickListener.onItemClicked(position);
 
             }
         });
 
         setAdapter(gridAdapter);
-        // Mode 2 is GridView.STRETCH_COLUMN_WIDTH: columns widen to fill the width left after
-        // spacing.
-        setStretchMode(2);
+        // Columns widen to fill the width left after spacing.
+        setStretchMode(STRETCH_COLUMN_WIDTH);
         applyStyle();
     }
 
@@ -84,10 +83,10 @@ public class ProductGridView extends ObservableGridView  {
 
     // Sets the view height to fit every row of the grid at the screen width
     private boolean adjustHeight() {
-        ListAdapter listadp = (ListAdapter) getAdapter();
-        if (listadp != null) {
+        ListAdapter adapter = getAdapter();
+        if (adapter != null) {
             Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-            int totalItems = listadp.getCount();
+            int totalItems = adapter.getCount();
             int numColumns = columns;
             // Rows round up. For example, 5 items in 2 columns gives 5/2 = 2 rows, plus 1 for the
             // remainder, so 3. Two or fewer items, including none, still reserve 1 row. A columns
@@ -160,7 +159,7 @@ public class ProductGridView extends ObservableGridView  {
     }
 
     public void setOnItemClickedListener(ProductGridClickListener listener) {
-        this.ProductGridClickListener = listener;
+        this.itemClickListener = listener;
     }
 
     public interface ProductGridClickListener {
