@@ -30,7 +30,6 @@ import com.qualaro.widget.CustomFrameLayoutAspectRatio;
 import com.qualaro.widget.other.AspectRatioImageView;
 import com.qualaro.widget.other.FontTextView;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -347,15 +346,15 @@ public final class CountdownTimerView extends RelativeLayout {
                             Intrinsics.checkExpressionValueIsNotNull(coundownFrameLayout1, "coundownFrameLayout");
                             coundownFrameLayout1.setClickable(true);
                             Intrinsics.checkExpressionValueIsNotNull(coundownFrameLayout1, "coundownFrameLayout");
-                            coundownFrameLayout1.setVisibility(8);
+                            coundownFrameLayout1.setVisibility(View.GONE);
                             Intrinsics.checkExpressionValueIsNotNull(timerLayout, "timerLayout");
-                            timerLayout.setVisibility(8);
+                            timerLayout.setVisibility(View.GONE);
                             if (Intrinsics.areEqual((String) imageUrl1.element, "")) {
                                 Intrinsics.checkExpressionValueIsNotNull(bannerView1, "bannerView");
-                                bannerView1.setVisibility(8);
+                                bannerView1.setVisibility(View.GONE);
                             } else {
                                 Intrinsics.checkExpressionValueIsNotNull(bannerView1, "bannerView");
-                                bannerView1.setVisibility(0);
+                                bannerView1.setVisibility(View.VISIBLE);
                             }
                         } else {
                             // A new timer is built from the end time string on every tick. Only
@@ -372,11 +371,11 @@ public final class CountdownTimerView extends RelativeLayout {
                                     // takes them again once it has ended or there is no end time.
                                     coundownFrameLayout1.setClickable(false);
                                     Intrinsics.checkExpressionValueIsNotNull(timerLayout, "timerLayout");
-                                    timerLayout.setVisibility(0);
+                                    timerLayout.setVisibility(View.VISIBLE);
                                     Intrinsics.checkExpressionValueIsNotNull(coundownFrameLayout1, "coundownFrameLayout");
-                                    coundownFrameLayout1.setVisibility(0);
+                                    coundownFrameLayout1.setVisibility(View.VISIBLE);
                                     Intrinsics.checkExpressionValueIsNotNull(bannerView1, "bannerView");
-                                    bannerView1.setVisibility(8);
+                                    bannerView1.setVisibility(View.GONE);
                                     CountdownTimer currentTimer = (CountdownTimer) timer.element;
                                     if (currentTimer != null) {
                                         currentTimer.setRunning(true);
@@ -390,16 +389,16 @@ public final class CountdownTimerView extends RelativeLayout {
                                                 // weights in template_countdown_timer.
                                                 parentView.setWeightSum(17.0F);
                                                 Intrinsics.checkExpressionValueIsNotNull(daysView, "daysView");
-                                                daysView.setVisibility(0);
+                                                daysView.setVisibility(View.VISIBLE);
                                                 Intrinsics.checkExpressionValueIsNotNull(spaceTwo, "spaceTwo");
-                                                spaceTwo.setVisibility(0);
+                                                spaceTwo.setVisibility(View.VISIBLE);
                                             } else {
                                                 Intrinsics.checkExpressionValueIsNotNull(parentView, "parentView");
                                                 parentView.setWeightSum(13.0F);
                                                 Intrinsics.checkExpressionValueIsNotNull(daysView, "daysView");
-                                                daysView.setVisibility(8);
+                                                daysView.setVisibility(View.GONE);
                                                 Intrinsics.checkExpressionValueIsNotNull(spaceTwo, "spaceTwo");
-                                                spaceTwo.setVisibility(8);
+                                                spaceTwo.setVisibility(View.GONE);
                                             }
 
                                             // The separators' blink is restarted on every tick
@@ -483,17 +482,17 @@ public final class CountdownTimerView extends RelativeLayout {
                                 Intrinsics.checkExpressionValueIsNotNull(coundownFrameLayout1, "coundownFrameLayout");
                                 coundownFrameLayout1.setClickable(true);
                                 Intrinsics.checkExpressionValueIsNotNull(timerLayout, "timerLayout");
-                                timerLayout.setVisibility(8);
+                                timerLayout.setVisibility(View.GONE);
                                 Intrinsics.checkExpressionValueIsNotNull(coundownFrameLayout1, "coundownFrameLayout");
-                                coundownFrameLayout1.setVisibility(8);
+                                coundownFrameLayout1.setVisibility(View.GONE);
                                 if (Intrinsics.areEqual((String) imageUrl1.element, "")) {
                                     Intrinsics.checkExpressionValueIsNotNull(bannerView1, "bannerView");
-                                    bannerView1.setVisibility(8);
+                                    bannerView1.setVisibility(View.GONE);
                                     return;
                                 }
 
                                 Intrinsics.checkExpressionValueIsNotNull(bannerView1, "bannerView");
-                                bannerView1.setVisibility(0);
+                                bannerView1.setVisibility(View.VISIBLE);
                                 return;
                             }
 
@@ -547,7 +546,6 @@ public final class CountdownTimerView extends RelativeLayout {
      * the partly filled object is still returned.
      */
     private final DynamicObject createDynamicObject(JSONObject options, String addOn, String addOnVal, String titleTxt) {
-        List dynamicObjects = new ArrayList();
         DynamicObject dynamicObject = new DynamicObject();
 
         try {
@@ -557,8 +555,6 @@ public final class CountdownTimerView extends RelativeLayout {
             if (options.has("aspectRatio")) {
                 dynamicObject.setAspectRatio(Double.valueOf(options.getString("aspectRatio")));
             }
-
-            dynamicObjects.add(dynamicObject);
         } catch (Exception e) {
             MyApplicationKt.logException(e, false);
             e.printStackTrace();
@@ -598,7 +594,7 @@ public final class CountdownTimerView extends RelativeLayout {
             if (loadData) {
                 WebSettings webSettings = webView.getSettings();
                 webView.setVisibility(View.VISIBLE);
-                webView.setBackgroundColor(0);
+                webView.setBackgroundColor(Color.TRANSPARENT);
 
                 webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 webView.loadData(src,  "text/html", "utf-8");
