@@ -55,8 +55,7 @@ public class AnalyticsAdapter extends RecyclerView.Adapter<AnalyticsAdapter.Anal
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         final View view = inflater.inflate(R.layout.item_product_analytics, parent, false);
 
-        AnalyticsViewHolder vh = new AnalyticsViewHolder(view);
-        return vh;
+        return new AnalyticsViewHolder(view);
     }
 
     @Override
