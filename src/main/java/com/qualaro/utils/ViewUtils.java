@@ -46,10 +46,6 @@ public final class ViewUtils {
         return R.drawable.placeholder;
     }
 
-    public static int getPlaceholderImage() {
-        return getPlaceholderResId();
-    }
-
     public static Bitmap toBitmap(Drawable drawable) {
         if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null)
             return ((BitmapDrawable) drawable).getBitmap();

@@ -117,7 +117,7 @@ public class GridAdapter extends BaseAdapter {
             holder.imageView.setAspectRatioEnabled(true);
             holder.imageView.setAspectRatio(aspectRatio);
 
-            RequestOptions requestOptions = new RequestOptions().placeholder(ViewUtils.getPlaceholderImage()).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH);
+            RequestOptions requestOptions = new RequestOptions().placeholder(ViewUtils.getPlaceholderResId()).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH);
 
             Glide.with(context).load(item.getImageUrl()).transition(DrawableTransitionOptions.withCrossFade()).apply(requestOptions).into(holder.imageView);
             try {
